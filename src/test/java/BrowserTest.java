@@ -1,0 +1,44 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.microedition.lcdui.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 1 and 2: the start and browsing. Each test starts and ends at "/". */
+public class BrowserTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.docx("a.docx", 1, "<w:p><w:r><w:t>a</w:t></w:r></w:p>");
+        new FileOutputStream(new File(Phone.root, "notes.txt")).close();
+    }
+
+    @Test
+    public void startListsTheRoots() throws Exception {
+        assertEquals("[c/]", Phone.rows((List) Phone.await("/")).toString());
+    }
+
+    @Test
+    public void browseShowsFoldersAndDocxOnlyAndGoesUp() throws Exception {
+        Phone.onRow("c/", null);
+        java.util.List<String> rows = Phone.rows((List) Phone.await("c/"));
+        assertEquals("..", rows.get(0));
+        assertTrue(rows.contains("docs/"));
+        assertTrue(rows.contains("a.docx"));
+        assertFalse(rows.contains("notes.txt"));
+        assertEquals(3, rows.size());
+
+        Phone.onRow("docs/", null);
+        assertEquals("[..]", Phone.rows((List) Phone.await("c/docs/")).toString());
+        Phone.onRow("..", null);
+        Phone.await("c/");
+        Phone.onRow("..", null);
+        Phone.await("/");
+    }
+}
