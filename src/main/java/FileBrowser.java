@@ -123,6 +123,7 @@ public class FileBrowser implements Runnable, CommandListener {
 
             list.setSelectCommand(this.openCommand);
             list.addCommand(this.closeCommand);
+            list.addCommand(this.propertiesCommand);
             list.setCommandListener(this);
             if (connection != null) {
                 connection.close();

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the start and browsing. Each test starts and ends at "/". */
+/** Jobs 1 to 3: the start, browsing and the Properties form. Each test starts and ends at "/". */
 public class BrowserTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -37,6 +39,27 @@ public class BrowserTest {
         Phone.onRow("docs/", null);
         assertEquals("[..]", Phone.rows((List) Phone.await("c/docs/")).toString());
         Phone.onRow("..", null);
+        Phone.await("c/");
+        Phone.onRow("..", null);
+        Phone.await("/");
+    }
+
+    @Test
+    public void propertiesOfAFileAndAFolder() throws Exception {
+        Phone.onRow("c/", null);
+        Phone.await("c/");
+        Phone.onRow("a.docx", "Properties");
+        String info = ((TextField) ((Form) Phone.await("File: a.docx")).get(0)).getString();
+        assertTrue(info, info.startsWith("Last Modified: "));
+        assertTrue(info, info.contains("\nFilesize: 0kB\n"));
+        assertTrue(info, info.endsWith("Read Access: yes"));
+        Phone.command("Back");
+        Phone.await("c/");
+
+        Phone.onRow("docs/", "Properties");
+        info = ((TextField) ((Form) Phone.await("File: docs/")).get(0)).getString();
+        assertTrue(info, info.contains("\nSize: 0kB\n"));
+        Phone.command("Back");
         Phone.await("c/");
         Phone.onRow("..", null);
         Phone.await("/");
