@@ -107,8 +107,10 @@ public final class DocxReader {
             long offset = this.pages[page - 1].getOffset();
             zip.skip(offset);
             String markup = this.pages[page - 1].getMarkup();
+            // One char a byte, so positions in data count bytes as offset does. Text taken from it
+            // is decoded from UTF-8.
             int length = zip.read(buffer, 0, 1024);
-            String data = new String(buffer, 0, length);
+            String data = new String(buffer, 0, length, "ISO-8859-1");
             int nextLength;
 
             // the current chunk is scanned with the next one appended, so tags crossing the border are seen whole
@@ -116,7 +118,7 @@ public final class DocxReader {
                 nextLength = zip.read(buffer, 0, 1024);
                 nextChunk = "";
                 if (nextLength >= 0) {
-                    nextChunk = new String(buffer, 0, nextLength);
+                    nextChunk = new String(buffer, 0, nextLength, "ISO-8859-1");
                     data = data.concat(nextChunk);
                 }
 
@@ -235,7 +237,7 @@ public final class DocxReader {
                                     prefix = "";
                                 }
 
-                                text = text.concat(prefix + data.substring(textStart, pos));
+                                text = text.concat(prefix + new String(data.substring(textStart, pos).getBytes("ISO-8859-1"), "UTF-8"));
                                 textStart = 0;
                             } else {
                                 textStart = tagEnd - length;
@@ -243,7 +245,7 @@ public final class DocxReader {
                         } else if (tag.equals("/w:t")) {
                             markup = markup.substring(0, markup.length() - 1);
                             if (pos >= textStart) {
-                                text = text.concat(data.substring(textStart, pos));
+                                text = text.concat(new String(data.substring(textStart, pos).getBytes("ISO-8859-1"), "UTF-8"));
                             }
                         } else {
                             // Stopping at this tag makes the saved offset point at it. nextLength

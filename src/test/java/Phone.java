@@ -6,6 +6,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
@@ -66,6 +67,12 @@ class Phone {
         throw new AssertionError("no command " + label + " on " + shown);
     }
 
+    /** Presses the key of a game action on the current canvas, and gives the MIDlet time to act. */
+    static void key(int action) throws InterruptedException {
+        display().keyPressed(((Canvas) current()).getKeyCode(action));
+        Thread.sleep(300);
+    }
+
     /** Highlights a row of the current list and runs the given command on it, or selects it. */
     static void onRow(String row, String label) throws Exception {
         List list = (List) current();
@@ -103,6 +110,17 @@ class Phone {
             }
         });
         return lines;
+    }
+
+    /** Waits up to 10 s for the reader to show the page under this header, and returns its lines. */
+    static java.util.List<String> page(String header) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (current() instanceof Class_2a3 && drawn().get(0).equals(header)) {
+                return drawn();
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no page " + header + "; shown: " + current());
     }
 
     /** Writes a .docx that holds only docProps/app.xml and word/document.xml. */
