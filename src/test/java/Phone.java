@@ -78,6 +78,7 @@ class Phone {
         List list = (List) current();
         list.setSelectedIndex(rows(list).indexOf(row), true);
         if (label == null) {
+            // -5 is the phone's select key.
             display().keyPressed(-5);
         } else {
             command(label);
