@@ -237,7 +237,7 @@ public final class DocxReader {
                                     prefix = "";
                                 }
 
-                                text = text.concat(prefix + new String(data.substring(textStart, pos).getBytes("ISO-8859-1"), "UTF-8"));
+                                text = text.concat(prefix + decode(data.substring(textStart, pos)));
                                 textStart = 0;
                             } else {
                                 textStart = tagEnd - length;
@@ -245,7 +245,7 @@ public final class DocxReader {
                         } else if (tag.equals("/w:t")) {
                             markup = markup.substring(0, markup.length() - 1);
                             if (pos >= textStart) {
-                                text = text.concat(new String(data.substring(textStart, pos).getBytes("ISO-8859-1"), "UTF-8"));
+                                text = text.concat(decode(data.substring(textStart, pos)));
                             }
                         } else {
                             // Stopping at this tag makes the saved offset point at it. nextLength
@@ -339,6 +339,13 @@ public final class DocxReader {
             this.app.sub_1f9("Произошла ошибка при чтении свойств:\n" + e.getMessage(), 3000, (Displayable)null);
         }
 
+    }
+
+    /**
+     * Turns the bytes of document.xml, read one char a byte, back into UTF-8 text.
+     */
+    private static String decode(String bytes) throws IOException {
+        return new String(bytes.getBytes("ISO-8859-1"), "UTF-8");
     }
 
     /**
