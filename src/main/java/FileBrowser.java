@@ -22,6 +22,8 @@ public class FileBrowser implements Runnable, CommandListener {
     private Display display;
     private Class_300 app;
     private String currentPath;
+    // The path of the list on screen. A listing that fails goes back to it.
+    private String listedPath = "/";
     private Command propertiesCommand = new Command("Properties", 8, 2);
     private Command backCommand = new Command("Back", 2, 1);
     private Command closeCommand = new Command("Close", 7, 1);
@@ -129,8 +131,10 @@ public class FileBrowser implements Runnable, CommandListener {
                 connection.close();
             }
 
+            this.listedPath = this.currentPath;
             this.display.setCurrent(list);
         } catch (IOException e) {
+            this.currentPath = this.listedPath;
         }
 
     }

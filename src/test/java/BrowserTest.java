@@ -42,6 +42,17 @@ public class BrowserTest {
         Phone.await("c/");
         Phone.onRow("..", null);
         Phone.await("/");
+
+        // A folder gone when selected leaves its list on screen, and ".." goes up from that list.
+        Phone.onRow("c/", null);
+        Phone.await("c/");
+        File docs = new File(Phone.root, "docs");
+        docs.delete();
+        Phone.onRow("docs/", null);
+        Thread.sleep(500);
+        docs.mkdir();
+        Phone.onRow("..", null);
+        Phone.await("/");
     }
 
     @Test
