@@ -41,6 +41,10 @@ public final class DocxReader {
                 // up front: offset 0, no open elements, and skipBreak set so the first paragraph
                 // adds no blank lines.
                 this.readPageCount();
+                // A count that could not be read has been reported; the document is not opened.
+                if (this.pageCount == 0) {
+                    return;
+                }
                 this.pages = new PageState[this.pageCount];
                 this.pages[this.currentPage - 1] = new PageState(0L, "", true, 0, 0);
                 this.renderer = new Class_2a3(this.app, this);
@@ -95,7 +99,9 @@ public final class DocxReader {
             }
 
             String nextChunk = null;
+            // The page's bytes, one char a byte, decoded as a whole when shown; pageEnd follows them.
             String text = "";
+            String pageEnd = "";
             byte[] buffer = new byte[1024];
             int listLevel = 0;
             int textStart = 0;
@@ -107,8 +113,7 @@ public final class DocxReader {
             long offset = this.pages[page - 1].getOffset();
             zip.skip(offset);
             String markup = this.pages[page - 1].getMarkup();
-            // One char a byte, so positions in data count bytes as offset does. Text taken from it
-            // is decoded from UTF-8.
+            // One char a byte, so positions in data count bytes as offset does.
             int length = zip.read(buffer, 0, 1024);
             String data = new String(buffer, 0, length, "ISO-8859-1");
             int nextLength;
@@ -129,6 +134,12 @@ public final class DocxReader {
                     pos = data.indexOf("<", 0);
                 } else {
                     pos = 0;
+                }
+
+                // A text run that goes on past this chunk has all of it.
+                if (markup.endsWith("t") && (pos == -1 || pos >= length)) {
+                    text = text.concat(data.substring(textStart, length));
+                    textStart = 0;
                 }
 
                 // Only tags starting inside the current chunk are handled in this pass. The
@@ -155,8 +166,8 @@ public final class DocxReader {
                     String tag = partialTag + data.substring(pos + 1, nameEnd);
                     partialTag = "";
                     // skip self-closing tags that carry no content
-                    if (tagEnd > 0 && !tag.equals("w:br/") && !tag.equals("w:lastRenderedPageBreak/")
-                            && !tag.equals("w:pStyle") && !tag.equals("w:ilvl")
+                    if (tagEnd > 0 && !tag.equals("w:br") && !tag.equals("w:br/")
+                            && !tag.equals("w:lastRenderedPageBreak/") && !tag.equals("w:pStyle") && !tag.equals("w:ilvl")
                             && data.substring(tagEnd - 1, tagEnd).equals("/")) {
                         pos = data.indexOf("<", nameEnd);
                         continue;
@@ -237,15 +248,15 @@ public final class DocxReader {
                                     prefix = "";
                                 }
 
-                                text = text.concat(prefix + decode(data.substring(textStart, pos)));
+                                text = text.concat(prefix + data.substring(textStart, pos));
                                 textStart = 0;
                             } else {
-                                textStart = tagEnd - length;
+                                textStart = tagEnd - length + 1;
                             }
                         } else if (tag.equals("/w:t")) {
                             markup = markup.substring(0, markup.length() - 1);
                             if (pos >= textStart) {
-                                text = text.concat(decode(data.substring(textStart, pos)));
+                                text = text.concat(data.substring(textStart, pos));
                             }
                         } else {
                             // Stopping at this tag makes the saved offset point at it. nextLength
@@ -254,7 +265,7 @@ public final class DocxReader {
                                 length = tagEnd;
                                 nextChunk = null;
                                 nextLength = -1;
-                                text = text.concat("\n\n--- Конец страницы ---");
+                                pageEnd = "\n\n--- Конец страницы ---";
                                 // The count from app.xml can fall short of the breaks actually
                                 // found, so a break on the last known page adds a slot.
                                 if (page == this.pageCount) {
@@ -272,7 +283,7 @@ public final class DocxReader {
                                 nextLength = -1;
                                 this.finished = true;
                                 this.pageCount = page;
-                                text = text.concat("\n\n--- Конец файла ---");
+                                pageEnd = "\n\n--- Конец файла ---";
                                 break;
                             }
                         }
@@ -302,7 +313,7 @@ public final class DocxReader {
                 this.pages[page] = new PageState(offset, markup, skipBreak, listState, pendingLines);
             }
 
-            this.renderer.sub_71(this.fileName, text, page, this.pageCount);
+            this.renderer.sub_71(this.fileName, decode(text).concat(pageEnd), page, this.pageCount);
         } catch (Exception e) {
             this.app.sub_1f9("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, (Displayable)null);
         }

@@ -17,7 +17,8 @@ public final class TextWrapper {
 
     /**
      * The returned index lies one past the breaking space or newline, so the next line starts
-     * after it. At the end of the text it equals the length.
+     * after it. For a word cut to fit it is the cut itself. At the end of the text it equals the
+     * length.
      */
     public final int nextLine() {
         int end = this.position;
@@ -44,7 +45,7 @@ public final class TextWrapper {
                     } while(this.font.stringWidth(this.text.substring(start, end)) > this.maxWidth);
 
                     this.position = end;
-                    break;
+                    return end;
                 }
 
                 if (width <= this.maxWidth) {

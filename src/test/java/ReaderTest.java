@@ -3,6 +3,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.lcdui.Alert;
@@ -15,11 +17,16 @@ import org.junit.Test;
 /** Jobs 5 to 9: the reader. Each test opens a document from "c/" and leaves it there. */
 public class ReaderTest {
     private static final String LONG = "Первый абзац, который длиннее ширины экрана и потому переносится на строки";
+    /** One text run over three 1 KB chunks of document.xml, with letters split at both edges. */
+    private static final String RUN = String.join(" ", Collections.nCopies(20, LONG));
+    /** A word wider than the screen. */
+    private static final String WORD = "ПротивопоставлениеПротивопоставлениеПротивопоставление";
 
     @BeforeClass
     public static void start() throws Exception {
         Phone.start();
-        Phone.docx("two.docx", 2, "<w:p><w:r><w:t>" + LONG + "</w:t></w:r></w:p>"
+        Phone.docx("two.docx", 2, "<w:p><w:r><w:t>" + RUN + "</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>" + WORD + "</w:t></w:r></w:p>"
                 + "<w:p><w:pPr><w:pStyle w:val=\"ListParagraph\"/><w:numPr><w:ilvl w:val=\"1\"/></w:numPr></w:pPr>"
                 + "<w:r><w:t>Пункт</w:t></w:r></w:p>"
                 + "<w:p><w:pPr><w:pStyle w:val=\"ListParagraph\"/><w:numPr><w:ilvl w:val=\"0\"/></w:numPr></w:pPr>"
@@ -44,14 +51,15 @@ public class ReaderTest {
     public void openShowsTheFirstPageAndBackReturnsToTheList() throws Exception {
         Phone.onRow("two.docx", null);
         List<String> lines = Phone.page("two.docx 1/2");
-        int wrapped = lines.indexOf("");
-        assertTrue(wrapped > 2);
-        for (String line : lines.subList(1, wrapped)) {
+        for (String line : lines) {
             assertTrue(line, Font.getDefaultFont().stringWidth(line) <= Phone.current().getWidth());
         }
-        assertEquals(LONG, String.join(" ", lines.subList(1, wrapped)));
-        assertEquals("[, -- Пункт, - Второй пункт, , до, после, , , , --- Конец страницы ---]",
-                lines.subList(wrapped, lines.size()).toString());
+        int wrapped = lines.indexOf("");
+        assertEquals(RUN, String.join(" ", lines.subList(1, wrapped)));
+        int list = lines.indexOf("-- Пункт");
+        assertEquals(WORD, String.join("", lines.subList(wrapped + 1, list)));
+        assertEquals("[-- Пункт, - Второй пункт, , до, после, , , , --- Конец страницы ---]",
+                lines.subList(list, lines.size()).toString());
         Phone.command("Back");
         Phone.await("c/");
     }
@@ -93,9 +101,12 @@ public class ReaderTest {
 
     @Test
     public void aFileThatIsNotWordShowsTheErrorAndTheListGoesOn() throws Exception {
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Phone.onRow("bad.docx", null);
         assertEquals("Произошла ошибка при чтении свойств:\nЭто не правильный файл Word.", alert());
         Phone.await("c/");
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
