@@ -106,6 +106,7 @@ public class ReaderTest {
         Phone.onRow("bad.docx", null);
         assertEquals("Произошла ошибка при чтении свойств:\nЭто не правильный файл Word.", alert());
         Phone.await("c/");
+        Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals("[]", crashes.toString());
     }
 
