@@ -22,7 +22,7 @@ public final class DocxReader {
     private boolean finished;
     private FileConnection file;
     private PageState[] pages;
-    private Class_2a3 renderer;
+    private PageCanvas renderer;
 
     public DocxReader(Class_300 app, String path) {
         this.app = app;
@@ -47,7 +47,7 @@ public final class DocxReader {
                 }
                 this.pages = new PageState[this.pageCount];
                 this.pages[this.currentPage - 1] = new PageState(0L, "", true, 0, 0);
-                this.renderer = new Class_2a3(this.app, this);
+                this.renderer = new PageCanvas(this.app, this);
                 this.loadPage(this.currentPage);
             }
         } catch (IOException e) {
@@ -313,7 +313,7 @@ public final class DocxReader {
                 this.pages[page] = new PageState(offset, markup, skipBreak, listState, pendingLines);
             }
 
-            this.renderer.sub_71(this.fileName, decode(text).concat(pageEnd), page, this.pageCount);
+            this.renderer.showPage(this.fileName, decode(text).concat(pageEnd), page, this.pageCount);
         } catch (Exception e) {
             this.app.sub_1f9("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, (Displayable)null);
         }

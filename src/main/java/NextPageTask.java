@@ -1,14 +1,14 @@
 /**
- * Calls nextPage on what Class_2a3.sub_157 returns for owner, off the UI thread.
+ * Calls nextPage on what PageCanvas.getReader returns for owner, off the UI thread.
  */
 final class NextPageTask implements Runnable {
-    private final Class_2a3 owner;
+    private final PageCanvas owner;
 
-    NextPageTask(Class_2a3 owner) {
+    NextPageTask(PageCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        Class_2a3.sub_157(this.owner).nextPage();
+        PageCanvas.getReader(this.owner).nextPage();
     }
 }

@@ -1,14 +1,14 @@
 /**
- * Calls previousPage on what Class_2a3.sub_157 returns for owner, off the UI thread.
+ * Calls previousPage on what PageCanvas.getReader returns for owner, off the UI thread.
  */
 final class PreviousPageAction implements Runnable {
-    private final Class_2a3 owner;
+    private final PageCanvas owner;
 
-    PreviousPageAction(Class_2a3 owner) {
+    PreviousPageAction(PageCanvas owner) {
         this.owner = owner;
     }
 
     public final void run() {
-        Class_2a3.sub_157(this.owner).previousPage();
+        PageCanvas.getReader(this.owner).previousPage();
     }
 }

@@ -116,7 +116,7 @@ class Phone {
     /** Waits up to 10 s for the reader to show the page under this header, and returns its lines. */
     static java.util.List<String> page(String header) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            if (current() instanceof Class_2a3 && drawn().get(0).equals(header)) {
+            if (current() instanceof PageCanvas && drawn().get(0).equals(header)) {
                 return drawn();
             }
             Thread.sleep(100);

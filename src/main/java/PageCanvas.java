@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Shows one page of a document, wrapped to the screen width, under a line with the file name and
  * the page number. The up and down keys scroll a page that does not fit the screen.
  */
-public final class Class_2a3 extends Canvas implements CommandListener {
+public final class PageCanvas extends Canvas implements CommandListener {
     private Class_300 app;
     private DocxReader reader;
     private Command nextCommand = new Command("Next", 8, 1);
@@ -23,7 +23,7 @@ public final class Class_2a3 extends Canvas implements CommandListener {
     private int topLine;
     private int lineCount;
 
-    public Class_2a3(Class_300 app, DocxReader reader) {
+    public PageCanvas(Class_300 app, DocxReader reader) {
         this.app = app;
         this.reader = reader;
         this.addCommand(this.nextCommand);
@@ -35,7 +35,7 @@ public final class Class_2a3 extends Canvas implements CommandListener {
     /**
      * Shows a newly loaded page from its top.
      */
-    final void sub_71(String fileName, String text, int page, int pageCount) {
+    final void showPage(String fileName, String text, int page, int pageCount) {
         this.fileName = fileName;
         this.text = text;
         this.page = page;
@@ -93,7 +93,7 @@ public final class Class_2a3 extends Canvas implements CommandListener {
         }
     }
 
-    static DocxReader sub_157(Class_2a3 owner) {
+    static DocxReader getReader(PageCanvas owner) {
         return owner.reader;
     }
 }
