@@ -11,8 +11,8 @@ public class Class_300 extends MIDlet {
 
     protected void startApp() {
         // A resumed MIDlet keeps its current screen.
-        if (this.sub_1b3().getCurrent() == null) {
-            new SplashCanvas(this.sub_1b3(), this);
+        if (this.getDisplay().getCurrent() == null) {
+            new SplashCanvas(this.getDisplay(), this);
         }
     }
 
@@ -22,14 +22,14 @@ public class Class_300 extends MIDlet {
     protected void destroyApp(boolean unconditional) {
     }
 
-    final Display sub_1b3() {
+    final Display getDisplay() {
         return Display.getDisplay(this);
     }
 
     /**
      * The first call opens the file browser at "/". Later calls list its current folder again.
      */
-    final void sub_11f() {
+    final void showFileBrowser() {
         if (this.browser == null) {
             this.browser = new FileBrowser(this);
         } else {
@@ -37,7 +37,7 @@ public class Class_300 extends MIDlet {
         }
     }
 
-    final void sub_16f() {
+    final void exit() {
         this.destroyApp(true);
         this.notifyDestroyed();
     }
@@ -45,13 +45,13 @@ public class Class_300 extends MIDlet {
     /**
      * Shows text for timeout ms, then next, or the screen that was current when next is null.
      */
-    final void sub_1f9(String text, int timeout, Displayable next) {
+    final void showAlert(String text, int timeout, Displayable next) {
         Alert alert = new Alert(null, text, null, null);
         alert.setTimeout(timeout);
         if (next == null) {
-            this.sub_1b3().setCurrent(alert);
+            this.getDisplay().setCurrent(alert);
         } else {
-            this.sub_1b3().setCurrent(alert, next);
+            this.getDisplay().setCurrent(alert, next);
         }
     }
 }

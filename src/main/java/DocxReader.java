@@ -52,9 +52,9 @@ public final class DocxReader {
             }
         } catch (IOException e) {
             if (e.getMessage().equals("FileNotFound")) {
-                this.app.sub_1f9("Файл не существует.\nВыберите другой файл и повторите попытку.", 3000, (Displayable)null);
+                this.app.showAlert("Файл не существует.\nВыберите другой файл и повторите попытку.", 3000, (Displayable)null);
             } else {
-                this.app.sub_1f9("Произошла ошибка при чтении первой страницы файла:\n" + e.getMessage(), 3000, (Displayable)null);
+                this.app.showAlert("Произошла ошибка при чтении первой страницы файла:\n" + e.getMessage(), 3000, (Displayable)null);
             }
         }
 
@@ -315,7 +315,7 @@ public final class DocxReader {
 
             this.renderer.showPage(this.fileName, decode(text).concat(pageEnd), page, this.pageCount);
         } catch (Exception e) {
-            this.app.sub_1f9("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, (Displayable)null);
+            this.app.showAlert("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, (Displayable)null);
         }
 
     }
@@ -347,7 +347,7 @@ public final class DocxReader {
             input.close();
             zip.close();
         } catch (Exception e) {
-            this.app.sub_1f9("Произошла ошибка при чтении свойств:\n" + e.getMessage(), 3000, (Displayable)null);
+            this.app.showAlert("Произошла ошибка при чтении свойств:\n" + e.getMessage(), 3000, (Displayable)null);
         }
 
     }

@@ -33,7 +33,7 @@ public class FileBrowser implements Runnable, CommandListener {
 
     public FileBrowser(Class_300 app) {
         this.app = app;
-        this.display = this.app.sub_1b3();
+        this.display = this.app.getDisplay();
         String rootPath = "/";
         this.currentPath = rootPath;
 
@@ -79,7 +79,7 @@ public class FileBrowser implements Runnable, CommandListener {
             Thread openThread = new Thread(new OpenEntryTask(this, entryName));
             openThread.start();
         } else if (command == this.closeCommand) {
-            this.app.sub_16f();
+            this.app.exit();
         } else if (command == this.propertiesCommand) {
             list = (List)displayable;
             entryName = list.getString(list.getSelectedIndex());

@@ -41,7 +41,7 @@ public final class PageCanvas extends Canvas implements CommandListener {
         this.page = page;
         this.pageCount = pageCount;
         this.topLine = 0;
-        this.app.sub_1b3().setCurrent(this);
+        this.app.getDisplay().setCurrent(this);
         this.repaint();
     }
 
@@ -89,7 +89,7 @@ public final class PageCanvas extends Canvas implements CommandListener {
         } else if (command == this.previousCommand) {
             new Thread(new PreviousPageTask(this)).start();
         } else if (command == this.backCommand) {
-            this.app.sub_11f();
+            this.app.showFileBrowser();
         }
     }
 

@@ -56,11 +56,12 @@ public class SplashCanvas extends Canvas {
     }
 
     /**
-     * Cancelling the timer drops further scheduled hides. Full-screen mode ends before sub_11f.
+     * Cancelling the timer drops further scheduled hides. Full-screen mode ends before
+     * showFileBrowser.
      */
     static void hide(SplashCanvas canvas) {
         canvas.timer.cancel();
         canvas.setFullScreenMode(false);
-        canvas.app.sub_11f();
+        canvas.app.showFileBrowser();
     }
 }
