@@ -24,10 +24,10 @@ public class FileBrowser implements Runnable, CommandListener {
     private String currentPath;
     // The path of the list on screen. A listing that fails goes back to it.
     private String listedPath = "/";
-    private Command propertiesCommand = new Command("Properties", 8, 2);
-    private Command backCommand = new Command("Back", 2, 1);
-    private Command closeCommand = new Command("Close", 7, 1);
-    private Command openCommand = new Command("Open", 4, 1);
+    private Command propertiesCommand = new Command("Properties", Command.ITEM, 2);
+    private Command backCommand = new Command("Back", Command.BACK, 1);
+    private Command closeCommand = new Command("Close", Command.EXIT, 1);
+    private Command openCommand = new Command("Open", Command.OK, 1);
     private Image folderIcon;
     private Image wordIcon;
 
@@ -103,12 +103,12 @@ public class FileBrowser implements Runnable, CommandListener {
             // always the first row.
             if ("/".equals(this.currentPath)) {
                 entries = FileSystemRegistry.listRoots();
-                // Type 3 is List.IMPLICIT, so selecting a row fires the select command set below.
-                list = new List(this.currentPath, 3);
+                // An IMPLICIT list: selecting a row fires the select command set below.
+                list = new List(this.currentPath, List.IMPLICIT);
             } else {
                 connection = (FileConnection)Connector.open("file://localhost/" + this.currentPath);
                 entries = connection.list();
-                list = new List(this.currentPath, 3);
+                list = new List(this.currentPath, List.IMPLICIT);
                 list.append("..", (Image)null);
             }
 
@@ -152,7 +152,7 @@ public class FileBrowser implements Runnable, CommandListener {
 
             this.currentPath = entryName;
         } else if (entryName.equals("..")) {
-            int separator = this.currentPath.lastIndexOf(47, this.currentPath.length() - 2);
+            int separator = this.currentPath.lastIndexOf('/', this.currentPath.length() - 2);
             if (separator != -1) {
                 this.currentPath = this.currentPath.substring(0, separator + 1);
             } else {
@@ -182,8 +182,8 @@ public class FileBrowser implements Runnable, CommandListener {
 
                 connection.close();
                 Form form = new Form("File: " + entryName);
-                // 131072 is TextField.UNEDITABLE. The text holds at most 1024 characters.
-                TextField field = new TextField((String)null, info, 1024, 131072);
+                // The text holds at most 1024 characters.
+                TextField field = new TextField(null, info, 1024, TextField.UNEDITABLE);
                 form.append(field);
                 form.addCommand(this.backCommand);
                 form.setCommandListener(this);

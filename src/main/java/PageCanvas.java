@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Graphics;
 public final class PageCanvas extends Canvas implements CommandListener {
     private Class_300 app;
     private DocxReader reader;
-    private Command nextCommand = new Command("Next", 8, 1);
-    private Command previousCommand = new Command("Previous", 8, 2);
-    private Command backCommand = new Command("Back", 2, 1);
+    private Command nextCommand = new Command("Next", Command.ITEM, 1);
+    private Command previousCommand = new Command("Previous", Command.ITEM, 2);
+    private Command backCommand = new Command("Back", Command.BACK, 1);
     private Font font = Font.getDefaultFont();
     private String fileName = "";
     private String text = "";
@@ -51,15 +51,14 @@ public final class PageCanvas extends Canvas implements CommandListener {
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(0, 0, 0);
         g.setFont(this.font);
-        // 20 is TOP|LEFT.
-        g.drawString(this.fileName + " " + this.page + "/" + this.pageCount, 0, 0, 20);
+        g.drawString(this.fileName + " " + this.page + "/" + this.pageCount, 0, 0, Graphics.TOP | Graphics.LEFT);
         TextWrapper wrapper = new TextWrapper(this.font, this.text, this.getWidth());
         int line = 0;
         int start = 0;
         int end;
         while ((end = wrapper.nextLine()) != -1) {
             if (line >= this.topLine) {
-                g.drawString(this.text.substring(start, end).trim(), 0, (line - this.topLine + 1) * lineHeight, 20);
+                g.drawString(this.text.substring(start, end).trim(), 0, (line - this.topLine + 1) * lineHeight, Graphics.TOP | Graphics.LEFT);
             }
             start = end;
             line++;

@@ -40,14 +40,13 @@ public class SplashCanvas extends Canvas {
         }
 
         if (width >= 240 && height >= 320) {
-            // 17 is HCENTER|TOP. 33 below is HCENTER|BOTTOM.
-            g.drawImage(this.splashImage, width / 2, (height - 320) / 2, 17);
+            g.drawImage(this.splashImage, width / 2, (height - 320) / 2, Graphics.HCENTER | Graphics.TOP);
         } else {
-            g.drawImage(this.splashImage, width / 2, (height - 160) / 2, 17);
+            g.drawImage(this.splashImage, width / 2, (height - 160) / 2, Graphics.HCENTER | Graphics.TOP);
         }
 
         g.setColor(255, 255, 255);
-        g.drawString("Загрузка...", width / 2, height - 8, 33);
+        g.drawString("Загрузка...", width / 2, height - 8, Graphics.HCENTER | Graphics.BOTTOM);
         this.scheduleHide();
     }
 
