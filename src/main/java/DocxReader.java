@@ -3,7 +3,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
-import javax.microedition.lcdui.Displayable;
 
 import pkg_1b.pkg_33.pkg_5d.pkg_28.Class_177;
 import pkg_1b.pkg_33.pkg_5d.pkg_28.Class_216;
@@ -52,9 +51,9 @@ public final class DocxReader {
             }
         } catch (IOException e) {
             if (e.getMessage().equals("FileNotFound")) {
-                this.app.showAlert("Файл не существует.\nВыберите другой файл и повторите попытку.", 3000, (Displayable)null);
+                this.app.showAlert("Файл не существует.\nВыберите другой файл и повторите попытку.", 3000, null);
             } else {
-                this.app.showAlert("Произошла ошибка при чтении первой страницы файла:\n" + e.getMessage(), 3000, (Displayable)null);
+                this.app.showAlert("Произошла ошибка при чтении первой страницы файла:\n" + e.getMessage(), 3000, null);
             }
         }
 
@@ -297,7 +296,7 @@ public final class DocxReader {
 
                 // offset counts what was consumed so far and becomes the next page's start. For
                 // example, two chunks of 1024 followed by a break at 300 add 2348.
-                offset += (long)length;
+                offset += length;
                 data = nextChunk;
             }
 
@@ -315,7 +314,7 @@ public final class DocxReader {
 
             this.renderer.showPage(this.fileName, decode(text).concat(pageEnd), page, this.pageCount);
         } catch (Exception e) {
-            this.app.showAlert("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, (Displayable)null);
+            this.app.showAlert("Произошла ошибка при чтении страниц в файле:\n" + e.getMessage(), 3000, null);
         }
 
     }
@@ -347,7 +346,7 @@ public final class DocxReader {
             input.close();
             zip.close();
         } catch (Exception e) {
-            this.app.showAlert("Произошла ошибка при чтении свойств:\n" + e.getMessage(), 3000, (Displayable)null);
+            this.app.showAlert("Произошла ошибка при чтении свойств:\n" + e.getMessage(), 3000, null);
         }
 
     }

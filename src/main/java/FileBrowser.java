@@ -34,8 +34,7 @@ public class FileBrowser implements Runnable, CommandListener {
     public FileBrowser(Class_300 app) {
         this.app = app;
         this.display = this.app.getDisplay();
-        String rootPath = "/";
-        this.currentPath = rootPath;
+        this.currentPath = "/";
 
         // If either icon fails to load, both are null and entries are listed without images.
         try {
@@ -48,8 +47,7 @@ public class FileBrowser implements Runnable, CommandListener {
 
         // The first listing runs on a separate thread, so the constructor returns before any file
         // is opened.
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     /**
@@ -76,18 +74,15 @@ public class FileBrowser implements Runnable, CommandListener {
             // The selected text is the entry name exactly as listed. Directory names keep their
             // trailing '/'.
             entryName = list.getString(list.getSelectedIndex());
-            Thread openThread = new Thread(new OpenEntryTask(this, entryName));
-            openThread.start();
+            new Thread(new OpenEntryTask(this, entryName)).start();
         } else if (command == this.closeCommand) {
             this.app.exit();
         } else if (command == this.propertiesCommand) {
             list = (List)displayable;
             entryName = list.getString(list.getSelectedIndex());
-            Thread propertiesThread = new Thread(new PropertiesTask(this, entryName));
-            propertiesThread.start();
+            new Thread(new PropertiesTask(this, entryName)).start();
         } else if (command == this.backCommand) {
-            Thread listThread = new Thread(new FileListTask(this));
-            listThread.start();
+            new Thread(new FileListTask(this)).start();
         }
 
     }
@@ -109,7 +104,7 @@ public class FileBrowser implements Runnable, CommandListener {
                 connection = (FileConnection)Connector.open("file://localhost/" + this.currentPath);
                 entries = connection.list();
                 list = new List(this.currentPath, List.IMPLICIT);
-                list.append("..", (Image)null);
+                list.append("..", null);
             }
 
             // only directories and .docx files are listed

@@ -6,15 +6,11 @@ import java.util.TimerTask;
 class SplashTimerTask extends TimerTask {
     private SplashCanvas canvas;
 
-    private SplashTimerTask(SplashCanvas canvas, byte marker) {
+    SplashTimerTask(SplashCanvas canvas) {
         this.canvas = canvas;
     }
 
     public void run() {
         SplashCanvas.hide(this.canvas);
-    }
-
-    SplashTimerTask(SplashCanvas canvas) {
-        this(canvas, (byte) 0);
     }
 }
