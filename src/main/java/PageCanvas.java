@@ -69,9 +69,9 @@ public final class PageCanvas extends Canvas implements CommandListener {
     protected void keyPressed(int keyCode) {
         int action = this.getGameAction(keyCode);
         if (action == RIGHT) {
-            new Thread(new NextPageAction(this)).start();
+            new Thread(new NextPageTask(this)).start();
         } else if (action == LEFT) {
-            new Thread(new PreviousPageAction(this)).start();
+            new Thread(new PreviousPageTask(this)).start();
         } else if (action == UP && this.topLine > 0) {
             this.topLine--;
             this.repaint();
