@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 to 3: the start, browsing and the Properties form. Each test starts and ends at "/". */
+/** The start, browsing and the Properties form. Each test starts and ends at "/". */
 public class BrowserTest {
     @BeforeClass
     public static void start() throws Exception {

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 4: Close on the file list ends the MIDlet. */
+/** Close on the file list ends the MIDlet. */
 public class CloseTest {
     @Test
     public void closeEndsTheMidlet() throws Exception {

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 5 to 9: the reader. Each test opens a document from "c/" and leaves it there. */
+/** The reader. Each test opens a document from "c/" and leaves it there. */
 public class ReaderTest {
     private static final String LONG = "Первый абзац, который длиннее ширины экрана и потому переносится на строки";
     /** One text run over three 1 KB chunks of document.xml, with letters split at both edges. */
